@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AdBuddiz's errors.
+ */
+package com.purplebrain.adbuddiz.sdk;
+
+public enum AdBuddizError {
+	NO_AD_CACHED
+}
