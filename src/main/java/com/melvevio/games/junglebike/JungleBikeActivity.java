@@ -460,8 +460,7 @@ public class JungleBikeActivity extends AndroidApplication {
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView>{
     	@Override
         protected AdView doInBackground(Void... params) {
-	          AdView adView = new AdView(JungleBikeActivity.this);
-	          return adView;
+	          return new AdView(JungleBikeActivity.this);
     	}
     	
     	@Override
