@@ -11,7 +11,6 @@ import android.view.View;
 public class AdView extends View {
 
 	private AdSize adSize;
-	private String adUnitId;
 	private AdListener adListener;
 
 	public AdView(Context context) {
@@ -23,8 +22,8 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
+	// Every banner here is the same placeholder, so the unit id is not kept.
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
