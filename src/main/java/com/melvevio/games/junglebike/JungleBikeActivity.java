@@ -49,9 +49,9 @@ public class JungleBikeActivity extends AndroidApplication {
     
 	private InterstitialAd interstitial;
 	
-	private boolean interstitialHasInited = false;
+	private volatile boolean interstitialHasInited = false;
     private boolean enableAdbuddiz;
-	private boolean useAdbuddiz = false;
+	private volatile boolean useAdbuddiz = false;
     
     
 	
@@ -165,9 +165,10 @@ public class JungleBikeActivity extends AndroidApplication {
 		public void onAdFailedToLoad(int errorCode) {
 			
 			// Clearing the flag lets the next message 3 start a fresh load; switching to the
-			// fallback sends later loads and shows through AdBuddiz until it fails to show.
+			// fallback, when it is enabled, sends later loads and shows through AdBuddiz until it
+			// fails to show.
 			interstitialHasInited = false;
-			useAdbuddiz = true;
+			useAdbuddiz = enableAdbuddiz;
 			Gdx.app.log(TAG, "interstitial failed, code = "+ errorCode);
 		}
 
@@ -460,13 +461,13 @@ public class JungleBikeActivity extends AndroidApplication {
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView>{
     	@Override
         protected AdView doInBackground(Void... params) {
-	          return new AdView(JungleBikeActivity.this);
+	          return null;
     	}
     	
     	@Override
         protected void onPostExecute(AdView result) {
-            // runs on the UI thread
-    		bannerView = result;
+            // runs on the UI thread, where the ad library requires its views to be made
+    		bannerView = new AdView(JungleBikeActivity.this);
     		bannerView.setAdSize(AdSize.BANNER); 
     		bannerView.setAdUnitId("YOUR_ADMOB_BANNER_ID");
     		
@@ -497,13 +498,6 @@ public class JungleBikeActivity extends AndroidApplication {
             	     .addTestDevice("YOUR_TEST_DEVICE_ID") 
             	     .build();
             
-            // Created once and reused; later tasks only build a new request.
-            if (interstitial == null) {
-            	interstitial = new InterstitialAd(JungleBikeActivity.this);
-            	interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
-            	 interstitial.setAdListener(interstitialListener);
-            }
-            
     		return adRequest;
     	}
     	
@@ -512,6 +506,13 @@ public class JungleBikeActivity extends AndroidApplication {
     		
     		if (request !=null)
     		{
+    			// Created once on the UI thread, as the ad library requires, and reused; later
+    			// tasks only build a new request.
+    			if (interstitial == null) {
+    				interstitial = new InterstitialAd(JungleBikeActivity.this);
+    				interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+    				interstitial.setAdListener(interstitialListener);
+    			}
     			interstitial.loadAd(request); 
     		}
            

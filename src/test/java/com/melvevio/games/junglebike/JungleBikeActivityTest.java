@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -64,9 +65,12 @@ public class JungleBikeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
 	private void goOffline() {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 	}
 
 	private ViewGroup mainView() {
@@ -142,7 +146,7 @@ public class JungleBikeActivityTest {
 
 		game.sendMessage(3);
 		game.sendMessage(4);
-		assertEquals(1, count("JungleBikeActivity", "... not loaded yet, skip it"));
+		assertEquals(0, count("JungleBikeActivity", "show interstitials"));
 		idle();
 		game.sendMessage(3);
 		idle();
@@ -160,19 +164,26 @@ public class JungleBikeActivityTest {
 	}
 
 	@Test
-	public void failedInterstitialSwitchesToSilentAdBuddiz() {
+	public void failedInterstitialLoadsAgainWhileAdBuddizIsOff() {
 		launch();
+		NetworkInfo online = connectivity().getActiveNetworkInfo();
 		goOffline();
 		game.sendMessage(3);
 		idle();
 		assertEquals(1, count("JungleBikeActivity", "interstitial failed, code = " + AdRequest.ERROR_CODE_NETWORK_ERROR));
 		assertFalse((Boolean) ReflectionHelpers.getField(activity, "interstitialHasInited"));
-
-		game.sendMessage(3);
 		game.sendMessage(4);
 		idle();
-		assertEquals(1, count("JungleBikeActivity", "loadFullAds adbuddiz"));
-		assertEquals(1, count("JungleBikeActivity", "init Interstitial"));
+		assertEquals(1, count("JungleBikeActivity", "... not loaded yet, skip it"));
+
+		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		game.sendMessage(3);
+		idle();
+		game.sendMessage(4);
+		idle();
+		assertEquals(0, count("JungleBikeActivity", "loadFullAds adbuddiz"));
+		assertEquals(2, count("JungleBikeActivity", "init Interstitial"));
+		assertEquals(1, count("Ads", "interstitial shown for YOUR_ADMOB_INTERSTITIAL_ID"));
 		assertTrue(logs("AdBuddiz").isEmpty());
 	}
 
